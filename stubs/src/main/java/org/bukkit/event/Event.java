@@ -1,0 +1,15 @@
+// Stands in for org.bukkit.event.Event, with the cancel flag of Bukkit's cancellable events.
+package org.bukkit.event;
+
+public class Event {
+
+	boolean cancelled;
+
+	public void setCancelled(boolean cancel) {
+		cancelled = cancel;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+}

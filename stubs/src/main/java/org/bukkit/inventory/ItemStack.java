@@ -1,0 +1,23 @@
+// Stands in for org.bukkit.inventory.ItemStack: an amount of one material.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+
+	Material type;
+	int amount;
+
+	public ItemStack(Material type, int amount) {
+		this.type = type;
+		this.amount = amount;
+	}
+
+	public Material getType() {
+		return type;
+	}
+
+	public String toString() {
+		return amount + " " + type;
+	}
+}
