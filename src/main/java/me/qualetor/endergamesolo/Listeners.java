@@ -40,9 +40,7 @@ public class Listeners implements Listener {
 
 		Player p = (Player) e.getEntity();
 
-		// The check is inverted compared with the other handlers: projectile damage is cancelled
-		// only for players not in the game.
-		if (plugin.pLocation.containsKey(p.getName())) {
+		if (plugin.pLocation.containsKey(p.getName()) == false) {
 			return;
 		}
 
