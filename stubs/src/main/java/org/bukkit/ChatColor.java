@@ -1,17 +1,8 @@
-// Stands in for org.bukkit.ChatColor: each colour prints as its code.
+// Stands in for org.bukkit.ChatColor: the colour codes in use.
 package org.bukkit;
 
-public enum ChatColor {
+public class ChatColor {
 
-	AQUA('b'), DARK_GRAY('8');
-
-	final char code;
-
-	ChatColor(char code) {
-		this.code = code;
-	}
-
-	public String toString() {
-		return "§" + code;
-	}
+	public static final String AQUA = "§b";
+	public static final String DARK_GRAY = "§8";
 }

@@ -1,4 +1,4 @@
-// Stands in for org.bukkit.Material: the materials in use, with their legacy item ids.
+// Stands in for org.bukkit.Material: the materials in use, with legacy ids.
 package org.bukkit;
 
 public enum Material {

@@ -1,5 +1,4 @@
-// Stands in for org.bukkit.Server and for the host that starts it: loads the plug-in from its
-// plugin.yml, then hands it the commands and events of the console's lines (see README).
+// Stands in for org.bukkit.Server and the host: loads the plug-in, reads the console (README).
 package org.bukkit;
 
 import java.io.BufferedReader;

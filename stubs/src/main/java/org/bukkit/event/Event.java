@@ -1,4 +1,4 @@
-// Stands in for org.bukkit.event.Event, with the cancel flag of Bukkit's cancellable events.
+// Stands in for org.bukkit.event.Event, with a cancel flag.
 package org.bukkit.event;
 
 public class Event {

@@ -1,4 +1,4 @@
-// Stands in for org.bukkit.inventory.PlayerInventory: 36 slots, 4 armor slots and a held slot.
+// Stands in for org.bukkit.inventory.PlayerInventory.
 package org.bukkit.inventory;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stands in for org.bukkit.plugin.PluginManager: hands each event to the listeners' handlers.
+// Stands in for org.bukkit.plugin.PluginManager: hands events to the handlers.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;

@@ -1,5 +1,4 @@
-// Stands in for org.bukkit.configuration.file.FileConfiguration: a YAML file read by dotted paths,
-// with the defaults of the plug-in's own config.yml.
+// Stands in for org.bukkit.configuration.file.FileConfiguration: YAML, with defaults.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -79,14 +78,17 @@ public class FileConfiguration {
 		return node;
 	}
 
-	public int getInt(String path) {
+	Number number(String path) {
 		Object value = get(path);
-		return value instanceof Number ? ((Number) value).intValue() : 0;
+		return value instanceof Number ? (Number) value : 0;
+	}
+
+	public int getInt(String path) {
+		return number(path).intValue();
 	}
 
 	public double getDouble(String path) {
-		Object value = get(path);
-		return value instanceof Number ? ((Number) value).doubleValue() : 0;
+		return number(path).doubleValue();
 	}
 
 	public String getString(String path) {

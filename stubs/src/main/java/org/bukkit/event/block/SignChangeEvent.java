@@ -1,5 +1,4 @@
-// Stands in for org.bukkit.event.block.SignChangeEvent: a player writes a sign; its lines as the
-// event ends are the placed sign's.
+// Stands in for org.bukkit.event.block.SignChangeEvent.
 package org.bukkit.event.block;
 
 import org.bukkit.entity.Player;

@@ -1,5 +1,4 @@
-// Stands in for org.bukkit.plugin.java.JavaPlugin: a plug-in, with its config.yml in
-// plugins/<name in plugin.yml>/.
+// Stands in for org.bukkit.plugin.java.JavaPlugin: its config.yml is in plugins/<name>/.
 package org.bukkit.plugin.java;
 
 import java.io.File;
